@@ -33,6 +33,10 @@ public class MainActivityTest {
 
     @Before
     public void launch() {
+        OneSignal.debug = new OneSignal.Debug();
+        OneSignal.inAppMessages = new OneSignal.InAppMessages();
+        OneSignal.appId = null;
+        OneSignal.consentGiven = false;
         OneSignal.notifications = new OneSignal.Notifications();
         OneSignal.user = new OneSignal.User();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
@@ -51,7 +55,7 @@ public class MainActivityTest {
         assertEquals(1, OneSignal.notifications.clickListeners.size());
 
         idleFor(3);
-        assertTrue(logged("OneSignal READY"));
+        assertEquals(1, timesLogged("OneSignal READY"));
         callBridge("setZallevexTag", "ja");
         assertEquals("ja", OneSignal.user.tags.get("nabij_donk"));
     }
@@ -109,8 +113,7 @@ public class MainActivityTest {
         OneSignal.deliverClick(new JSONObject().put("target_url", "null"));
         idleFor(0);
         assertNull(shadowOf(webView()).getLastLoadedUrl());
-        assertEquals(3, ShadowLog.getLogsForTag("ZallevexBridge").stream()
-                .filter(log -> log.msg.equals("Geen geldige target_url gevonden.")).count());
+        assertEquals(3, timesLogged("Geen geldige target_url gevonden."));
     }
 
     private WebView webView() {
@@ -127,7 +130,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    private static boolean logged(String message) {
-        return ShadowLog.getLogsForTag("ZallevexBridge").stream().anyMatch(log -> log.msg.equals(message));
+    private static long timesLogged(String message) {
+        return ShadowLog.getLogsForTag("ZallevexBridge").stream().filter(log -> log.msg.equals(message)).count();
     }
 }
